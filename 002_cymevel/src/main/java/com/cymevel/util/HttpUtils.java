@@ -90,7 +90,7 @@ public class HttpUtils
         }
         if (retry)
         {
-            hr = post(context, strUrl, nameValuePairs, false);
+            hr = post(context, strUrl, nameValuePairs, true);
         }
         return hr;
     }
@@ -111,7 +111,7 @@ public class HttpUtils
         }
         if (retry)
         {
-            hr = get(context, strUrl, false);
+            hr = get(context, strUrl, true);
         }
         return hr;
     }
