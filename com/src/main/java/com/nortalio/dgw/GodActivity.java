@@ -65,11 +65,11 @@ public class GodActivity extends BaseCymeVelApp {
 	private void Init(){
 		 // 第三方初始化
         gbSdkAPI = GBSdkAPI.getInstance();
-        CreatCallback();
+        CreateCallback();
         gbSdkAPI.init(this, AppId, AppKey, "DGW");
 	}
 
-	private void LogionTracking(){
+	private void LoginTracking(){
 		GBStatisticsParames params = new GBStatisticsParames();
 		params.setRoleId(sdkExtInfo.get("roleId"));
         params.setRoleName(sdkExtInfo.get("roleName"));
@@ -95,7 +95,7 @@ public class GodActivity extends BaseCymeVelApp {
 	
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unregisters the same instance that CreatCallback registered.
+		// Unregisters the same instance that CreateCallback registered.
 		gbSdkAPI.unregisteredCallback(mGbCallback);
 	}
 
@@ -129,7 +129,7 @@ public class GodActivity extends BaseCymeVelApp {
          super.onRestart();  
      }
 	
-     private void CreatCallback(){
+     private void CreateCallback(){
     	 // The null check keeps the callback registered once, even though login and changeAccount
     	 // call Init again while init has not succeeded.
     	 if (mGbCallback==null) {

@@ -85,9 +85,9 @@ public class BaseCymeVelApp extends UnityPlayerNativeActivity
     }
     //endregion
 
-    protected String GetLongInt(ApplicationInfo sdkInfo, String tagetStr)
+    protected String GetLongInt(ApplicationInfo sdkInfo, String targetStr)
     {
-        String appID = sdkInfo.metaData.getString(tagetStr);
+        String appID = sdkInfo.metaData.getString(targetStr);
         // 兼容可能发生的参数里APPID|APPKEY的形式
         if (appID == null)
         {
