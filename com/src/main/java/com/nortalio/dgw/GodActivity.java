@@ -282,10 +282,10 @@ public class GodActivity extends BaseCymeVelApp {
 			}
 		    extDataMap.put("roleId", roleId);
 		    extDataMap.put("roleName", roleName);
-		    extDataMap.put("roleVip", new Integer(vip).toString());
-		    extDataMap.put("balance", new Integer(balance).toString());
-		    extDataMap.put("roleLevel", new Integer(roleLevel).toString());
-		    extDataMap.put("zoneId", new Integer(zoneId).toString());
+		    extDataMap.put("roleVip", String.valueOf(vip));
+		    extDataMap.put("balance", String.valueOf(balance));
+		    extDataMap.put("roleLevel", String.valueOf(roleLevel));
+		    extDataMap.put("zoneId", String.valueOf(zoneId));
 		    extDataMap.put("zoneName", zoneName);
 		    extDataMap.put("partyName", partyName);
 	 }
@@ -365,7 +365,6 @@ public class GodActivity extends BaseCymeVelApp {
 	}
 	
 	public void reportRoleData() {
-		{
             // Any exception while reading role data is caught and only printed.
             try {
                 Log.d("roledata", sdkExtInfo.toString());
@@ -378,7 +377,6 @@ public class GodActivity extends BaseCymeVelApp {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        }
     }
     
     private void EnterGame(String playerName, String playerId, String serverId,

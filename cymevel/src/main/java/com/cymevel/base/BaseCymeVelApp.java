@@ -57,7 +57,7 @@ public class BaseCymeVelApp extends UnityPlayerNativeActivity
      */
     protected void onSDKDebug()
     {
-        if (SDKDebug == true)
+        if (SDKDebug)
         {
             UnityPlayer.UnitySendMessage(unity3DObjectName, "onDebug", "");
         }

@@ -46,8 +46,7 @@ public class HttpUtils
 
     public static String post(String reqUrl, String body) throws IOException
     {
-        String invokeUrl = reqUrl;
-        URL serverUrl = new URL(invokeUrl);
+        URL serverUrl = new URL(reqUrl);
 
         HttpURLConnection conn = (HttpURLConnection) serverUrl.openConnection();
         conn.setConnectTimeout(CONN_TIMEOUT);
@@ -118,7 +117,7 @@ public class HttpUtils
 
     private static HttpResponse post(Context context, String strUrl, ArrayList nameValuePairs, boolean verifyCert) throws ClientProtocolException, IOException
     {
-        boolean hasParams = nameValuePairs != null ? true : false;
+        boolean hasParams = nameValuePairs != null;
         strUrl = strUrl.replaceAll(" ", "%20");
         HttpClient client = initHttpClient(context, strUrl, verifyCert);
         setProxyIfNecessary(context, client);

@@ -36,6 +36,6 @@ public class StringUtil {
 	}
 
 	public static boolean checkNothing(String str) {
-		return ((null == str) || "".equals(str)) ? true : false;
+		return (null == str) || "".equals(str);
 	}
 }
